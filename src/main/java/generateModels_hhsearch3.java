@@ -95,7 +95,7 @@ public class generateModels_hhsearch3
 				{
 					// The divided directory is named by characters 2-3 of the ID: "1abc" is under
 					// "ab".
-					String[] inputftp = { "wget" , "-q" , "ftp://ftp.wwpdb.org/pub/pdb/data/structures/divided/pdb/"+upstr.substring(1,3)+"/pdb"+upstr+".ent.gz" , "-O" , dirname+"/pdb"+upstr+".ent.gz" };
+					String[] inputftp = { "wget" , "-q" , (System.getenv("PDB_MIRROR") != null ? System.getenv("PDB_MIRROR") : "ftp://ftp.wwpdb.org/pub/pdb/data/structures/divided/pdb/")+upstr.substring(1,3)+"/pdb"+upstr+".ent.gz" , "-O" , dirname+"/pdb"+upstr+".ent.gz" };
 					process = run.exec(inputftp);
 					process.waitFor();
 					process.destroy();

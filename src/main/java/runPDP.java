@@ -19,7 +19,7 @@ public class runPDP
 			Runtime runTime = Runtime.getRuntime();
 			Process process = null;
 			// The input path is passed as $1 so the shell does not split it.
-			process = runTime.exec(new String[] { "/bin/bash" , "-c" , "/home/researcher/programs/bin/pdp \"$1\"" , "bash" , inputFile});
+			process = runTime.exec(new String[] { "/bin/bash" , "-c" , "${PDP:-/home/researcher/programs/bin/pdp} \"$1\"" , "bash" , inputFile});
 			BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
 			TreeMap tm = new TreeMap();
