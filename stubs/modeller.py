@@ -25,7 +25,7 @@ model = {}
 for known in knowns:
 	header, aligned = entries[known]
 	chain = header[3].strip()
-	path = [os.path.join(d, "pdb" + known + ".ent") for d in directories if os.path.exists(os.path.join(d, "pdb" + known + ".ent"))][0]
+	path = [p for p in (os.path.join(d, "pdb" + known + ".ent") for d in directories) if os.path.exists(p)][0]
 	residues, atoms = [], {}
 	for line in open(path):
 		if line.startswith("ATOM") and (chain in ("", ".") or line[21] == chain):
@@ -43,10 +43,11 @@ for known in knowns:
 		q += a != "-"
 		t += b != "-"
 
+target_residues = target.replace("-", "")
 with open(sequence + ".B99990001.pdb", "w") as out:
 	serial = 0
 	for q in sorted(model):
 		for line in model[q]:
 			serial += 1
-			out.write("%s%5d%s%s A%4d %s" % (line[:6], serial, line[11:17], THREE.get(target.replace("-", "")[q], "UNK"), q + 1, line[27:]))
+			out.write("%s%5d%s%s A%4d %s" % (line[:6], serial, line[11:17], THREE.get(target_residues[q], "UNK"), q + 1, line[27:]))
 	out.write("END\n")
