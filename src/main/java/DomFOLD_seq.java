@@ -30,6 +30,7 @@ public class DomFOLD_seq{
 				seq += line;
 				line = seqfileReader.readLine();
 			} while (line != null);
+			seqfileReader.close();
 			seq = seq.toUpperCase();
 			//test file
 			boolean finished = false;
@@ -173,9 +174,6 @@ public class DomFOLD_seq{
 				boolean alreadyhave = new File(ParentWorkDir+"/"+target_name+".pred.domout").exists();//don't generate .domout twice if job crashes
 				if (alreadyhave == false) {
 				StringBuffer MetaPredictionInput = new StringBuffer();
-				DataOutputStream domoutWriter = new DataOutputStream(
-						new FileOutputStream(ParentWorkDir+"/"+target_name+".pred.domout"));
-				domoutWriter.writeBytes("Domain Prediction."+"\n");
 				psipredReader3 psipred = new psipredReader3(ParentWorkDir+"/"+unique+"/"+target_name+".horiz", ParentWorkDir+"/"+unique+"/"+target_name+".pred");
 				///run SCOPparser
 				SCOPparser scopParser = new SCOPparser("dir.cla.scop.txt_1.73", "dir.des.scop.txt_1.73");
@@ -215,6 +213,11 @@ public class DomFOLD_seq{
 				disopredReader diso = new disopredReader(ParentWorkDir+"/"+target_name+".diso");
 				String disopred = diso.getDomainPrediction();
 				MetaPredictionInput.append(disopred+"\n");
+				// Created only once every tool has run, so a failed stage leaves no partial file
+				// that a rerun would skip.
+				DataOutputStream domoutWriter = new DataOutputStream(
+						new FileOutputStream(ParentWorkDir+"/"+target_name+".pred.domout"));
+				domoutWriter.writeBytes("Domain Prediction."+"\n");
 				domoutWriter.writeBytes("domssea"+"\n"+domssea_prediction+"\n");
 				domoutWriter.writeBytes("disopred"+"\n"+disopred+"\n");
 				domoutWriter.writeBytes("domhhsearch"+"\n"+HHpred+"\n");
@@ -256,6 +259,7 @@ public class DomFOLD_seq{
 			DataOutputStream outdp = new DataOutputStream(
 			new FileOutputStream(finalfile));
 			outdp.writeBytes(CASP_format_dp);
+			outdp.close();
 			System.out.println("Final output is in the following file: " + target_name + "_DomFOLD.out");
 			}
 			}

@@ -82,14 +82,15 @@ public class SCOPparser {
 				}
 			}
 				
-				// Each token's first character is used as the chain. Later entries for the same
-				// key overwrite earlier ones.
+				// Each "chain:range" token's first character is the chain and the part after ':'
+				// its region. Later entries for the same key overwrite earlier ones.
 				if (PDBcode.charAt(4) == '.') {
-				StringTokenizer domainTokenizer2 = new StringTokenizer(SCOPdomains, ":,");
+				StringTokenizer domainTokenizer2 = new StringTokenizer(SCOPdomains, ",");
 				String concatSCOPdomain = "";
 				while(domainTokenizer2.hasMoreTokens()) {
 					String domainToken = domainTokenizer2.nextToken();
 					char chain1 = domainToken.charAt(0);
+					domainToken = domainToken.substring(domainToken.indexOf(':')+1);
 					PDBcode2SCOPcodehash.put(PDBcode.replace('.', chain1).substring(0,5)+"0", SCOPcode);
 					if (domainToken.length() > 1) {
 						PDBcode2SCOPdomainhash.put(PDBcode.replace('.', chain1).substring(0,5)+"0", domainToken);

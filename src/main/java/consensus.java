@@ -50,7 +50,8 @@ public class consensus
 				freq.put(new Character(residue),new Integer(1));
 			}
 			
-			// most frequent residue in this column; ties go to the smaller character
+			// most frequent residue in this column; ties go to the smaller character, and '-'
+			// (no prediction) loses every tie
 			int maxfreq = 0;
 			char maxres = '-';
 			// Hashtable enumeration order is unspecified, so the explicit tie rule keeps the
@@ -66,7 +67,7 @@ public class consensus
 				}
 				if (newfreq == maxfreq)
 					if (maxres != '-')
-						if ( (new Character(res)).compareTo(new Character(maxres)) < 0 )
+						if ( res != '-' && (new Character(res)).compareTo(new Character(maxres)) < 0 )
 							maxres = res;
 						else
 							;

@@ -26,6 +26,7 @@ public class disopredReader
 		ss.append(nextLine.charAt(8));
 		nextLine = br.readLine();
 		} while (nextLine != null);
+		br.close();
 		
 		String disopredSSStr = ss.toString();
 		

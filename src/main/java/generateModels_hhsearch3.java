@@ -166,6 +166,10 @@ public class generateModels_hhsearch3
 			process.waitFor();
 			process.destroy();
 		}
+		else
+		{
+			dos2.close();
+		}
 
 		// Removes every .ent file in dirname, including the downloaded templates.
 		String[] cpcmd = { "/bin/bash" , "-c" , "cd \"$1\"; rm *.ent" , "bash" , dirname };

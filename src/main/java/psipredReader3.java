@@ -31,11 +31,13 @@ public class psipredReader3
 		line = br.readLine();
 		} 
 		while( line != null);
+		br.close();
 
 		DataOutputStream dos = new DataOutputStream(new FileOutputStream(str2));
 		// Writes a header naming str2, followed by the sequence, prediction and confidence lines,
 		// with no trailing newline.
 		dos.writeBytes(">"+str2+"\n"+aa+"\n"+pred+"\n"+conf);
+		dos.close();
 	}
 	
 	public static void main(String[] args)

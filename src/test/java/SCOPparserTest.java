@@ -19,9 +19,10 @@ public class SCOPparserTest {
 		assertEquals("1-45, 80-87", domains.get("3defA1"));
 		assertEquals("", domains.get("2xyzA0"));
 		assertEquals("", domains.get("5jkl00"));
-		// a '.' entry goes under each of its chains
+		// a '.' entry goes under each of its chains, with the region that follows each chain
 		assertEquals("a.4.5.1", codes.get("4ghiA0"));
 		assertEquals("a.4.5.1", codes.get("4ghiB0"));
+		assertEquals("1-50", domains.get("4ghiA0"));
 		assertEquals("", domains.get("4ghiB0"));
 		// names without the '-' column; px rows are not names
 		assertEquals(" Ferredoxin-like", parser.getSCOPcode2name().get("d.58"));

@@ -59,6 +59,18 @@ public class toolsTest {
 	}
 
 	@Test
+	public void domFoldRunsAgainAfterAStageFailed() throws Exception {
+		Path out = Files.createTempDirectory("domfold");
+		// DISOPRED cannot write its output over a folder
+		Files.createDirectory(out.resolve("target.diso"));
+		new DomFOLD_seq("target", new File("example/target.fasta").getAbsolutePath(), out.toString());
+		assertFalse(Files.exists(out.resolve("target.pred.domout")));
+		Files.delete(out.resolve("target.diso"));
+		new DomFOLD_seq("target", new File("example/target.fasta").getAbsolutePath(), out.toString());
+		assertEquals("END", Files.readAllLines(out.resolve("target_DomFOLD.out")).get(129));
+	}
+
+	@Test
 	public void domFoldRefusesASequenceHoldingADigit() throws Exception {
 		Path out = Files.createTempDirectory("domfold");
 		Path seq = out.resolve("bad.fasta");
