@@ -12,7 +12,7 @@ public class consensus
 	 */
 	public consensus(String str, int querylength)
 	{
-		Hashtable hmacnth = new Hashtable();
+		Hashtable predictions = new Hashtable();
 		
 		// keep only the lines that cover the whole query
 		StringTokenizer st = new StringTokenizer(str,"\n");
@@ -23,7 +23,7 @@ public class consensus
 			if (next.length() == querylength)
 			{
 				count++;
-				hmacnth.put(new Integer(count),next);	
+				predictions.put(new Integer(count),next);	
 			}
 		}
 		
@@ -33,9 +33,9 @@ public class consensus
 		{
 			Hashtable freq = new Hashtable();
 			
-			for (Enumeration enu = hmacnth.keys();enu.hasMoreElements();)
+			for (Enumeration enu = predictions.keys();enu.hasMoreElements();)
 			{
-				String seq = (String)hmacnth.get((Integer)enu.nextElement());	
+				String seq = (String)predictions.get(enu.nextElement());	
 				char residue = seq.charAt(pos);
 					
 				// Spaces are not counted, so a column holding only spaces keeps the '-' default.
