@@ -6,10 +6,10 @@ import java.io.IOException;
 
 public class psipredReader3
 {
-	public psipredReader3(String str,String str2)
+	public psipredReader3(String horizfileName,String predfileName)
 	throws IOException
 	{
-		BufferedReader br = new BufferedReader(new FileReader(str));
+		BufferedReader br = new BufferedReader(new FileReader(horizfileName));
 		
 		String line = br.readLine();
 		String pred = "";
@@ -33,10 +33,10 @@ public class psipredReader3
 		while( line != null);
 		br.close();
 
-		DataOutputStream dos = new DataOutputStream(new FileOutputStream(str2));
-		// Writes a header naming str2, followed by the sequence, prediction and confidence lines,
-		// with no trailing newline.
-		dos.writeBytes(">"+str2+"\n"+aa+"\n"+pred+"\n"+conf);
+		DataOutputStream dos = new DataOutputStream(new FileOutputStream(predfileName));
+		// Writes a header naming predfileName, followed by the sequence, prediction and confidence
+		// lines, with no trailing newline.
+		dos.writeBytes(">"+predfileName+"\n"+aa+"\n"+pred+"\n"+conf);
 		dos.close();
 	}
 	
