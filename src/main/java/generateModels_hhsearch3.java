@@ -13,9 +13,10 @@ public class generateModels_hhsearch3
 	
 	/**
 	 * dirname is joined directly to file names, so it needs a trailing separator to place them
-	 * inside it. The part of str before its first '.' is used as the query name for the .a3m file.
+	 * inside it. The part of hhrfileName before its first '.' is used as the query name for the
+	 * .a3m file.
 	 */
-	public generateModels_hhsearch3(String str,String dirname,String sequencename,String pdbresiduesfile )
+	public generateModels_hhsearch3(String hhrfileName,String dirname,String sequencename,String pdbresiduesfile )
 	throws IOException
 	{
 		try
@@ -27,13 +28,13 @@ public class generateModels_hhsearch3
 		dos2.writeBytes("log.verbose()\nenv = environ()\n");
 		dos2.writeBytes("env.io.atom_files_directory = './:"+dirname+"'\n");
 		// Only the header of multi_models.py is written here. The knowns and sequence lines are
-		// added only if str+".pir" is produced later.
-		dos2.writeBytes("a = automodel(env,alnfile  = '"+str+".pir',\n");
+		// added only if hhrfileName+".pir" is produced later.
+		dos2.writeBytes("a = automodel(env,alnfile  = '"+hhrfileName+".pir',\n");
 
 		String knownstring = "";
 
 		int count = 0;
-		BufferedReader br = new BufferedReader(new FileReader(str));
+		BufferedReader br = new BufferedReader(new FileReader(hhrfileName));
 		String nextLine = br.readLine();
 		do
 		{
@@ -108,7 +109,7 @@ public class generateModels_hhsearch3
 					// Paths are passed as $1..$5 so the shell does not split them. After the cd,
 					// relative paths resolve against $HHSEARCH_HOME.
 					String modellerstr = "cd $HHSEARCH_HOME;./hhmakemodel.pl -d \"$1\" -m \"$2\" -i \"$3\" -q \"$4\".a3m -pir \"$5\" > \"$3\".pir.out 2> \"$3\".pir.err";
-					String[] modellercmd = { "/bin/bash" , "-c" , modellerstr , "bash" , dirname , String.valueOf(count) , str , str.substring(0,str.indexOf(".")) , dirname+upstr+chainstr+".pir" };
+					String[] modellercmd = { "/bin/bash" , "-c" , modellerstr , "bash" , dirname , String.valueOf(count) , hhrfileName , hhrfileName.substring(0,hhrfileName.indexOf(".")) , dirname+upstr+chainstr+".pir" };
 					process = run.exec(modellercmd);
 					process.waitFor();
 					process.destroy();
@@ -147,12 +148,12 @@ public class generateModels_hhsearch3
 
 		// Builds one alignment from hits 1 to 10 for the multi-template model.
 		String modellerstr = "cd $HHSEARCH_HOME;./hhmakemodel.pl -d \"$1\" -m 1 2 3 4 5 6 7 8 9 10 -i \"$2\" -q \"$3\".a3m -pir \"$2\".pir > \"$2\".pir.out 2> \"$2\".pir.err";
-		String[] modellercmd = { "/bin/bash" , "-c" , modellerstr , "bash" , dirname , str , str.substring(0,str.indexOf(".")) };
+		String[] modellercmd = { "/bin/bash" , "-c" , modellerstr , "bash" , dirname , hhrfileName , hhrfileName.substring(0,hhrfileName.indexOf(".")) };
 		process = run.exec(modellercmd);
 		process.waitFor();
 		process.destroy();
 
-		if ( (new File(str+".pir")).exists() )
+		if ( (new File(hhrfileName+".pir")).exists() )
 		{
 			dos2.writeBytes("knowns   = ("+knownstring+"),\n");
 			dos2.writeBytes("sequence = '"+sequencename+"')\n");
@@ -172,8 +173,8 @@ public class generateModels_hhsearch3
 		}
 
 		// Removes every .ent file in dirname, including the downloaded templates.
-		String[] cpcmd = { "/bin/bash" , "-c" , "cd \"$1\"; rm *.ent" , "bash" , dirname };
-		process = run.exec(cpcmd);
+		String[] rmcmd = { "/bin/bash" , "-c" , "cd \"$1\"; rm *.ent" , "bash" , dirname };
+		process = run.exec(rmcmd);
 		process.waitFor();
 		process.destroy();
 		}
