@@ -163,8 +163,8 @@ public class DomFOLD_seq{
 					generateModels_hhsearch3 genModels = new generateModels_hhsearch3(ParentWorkDir+"/"+unique+"/"+target_name+".hhr", ParentWorkDir+"/"+unique+"/", target_name, unique);
 					// The glob is left unquoted so bash expands it. This moves the model files up
 					// into ParentWorkDir, where runPDP below looks for them.
-					String[] cpy1 = {"/bin/bash","-c","mv "+shellQuote(ParentWorkDir+"/"+unique+"/")+"*HHsearch_TS* "+shellQuote(ParentWorkDir+"/")};
-					process = runtime.exec(cpy1);
+					String[] mvcmd = {"/bin/bash","-c","mv "+shellQuote(ParentWorkDir+"/"+unique+"/")+"*HHsearch_TS* "+shellQuote(ParentWorkDir+"/")};
+					process = runtime.exec(mvcmd);
 					process.waitFor();
 					process.destroy();
 					}

@@ -104,12 +104,12 @@ public class runPDP
 				if (tm3.containsKey(tmpint))
 				{
 					String tmpstr = (String)tm3.get(tmpint);
-					int count2 = new Integer(tmpstr.substring(0,tmpstr.indexOf(",")));
+					int segmentend = new Integer(tmpstr.substring(0,tmpstr.indexOf(",")));
 					String tmpdom = tmpstr.substring(tmpstr.indexOf(",")+1);
 
 					// Advances pos to the segment end. Segment 5-8 of domain 2 gives "2" for 5, 6,
 					// 7 and 8, and the outer loop resumes at 9.
-					for (int b = pos;b < count2;b++)
+					for (int b = pos;b < segmentend;b++)
 					{
 						domains.append(tmpdom+"\n");	
 						pos++;
