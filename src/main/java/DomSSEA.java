@@ -87,7 +87,7 @@ public class DomSSEA {
                 		line.startsWith("S") == true || line.startsWith("G") == true ||
                 		line.startsWith("I") == true)
                     {
-                		float length1 = new Integer(line.length()).floatValue();
+                		float length1 = line.length();
                 		//note true number of comparisons done
                 		counter += 1;
                 		SecStructInfo info1 = convertStringToVect(line);
@@ -213,12 +213,11 @@ public class DomSSEA {
      * "HHHTTEE" becomes "HHHCCEE". Second pass: each run becomes one element (type, length, -0.4)
      * after a leading '_' sentinel, giving H3, C2, E2.
      */
-    public  SecStructInfo convertStringToVect(String s){
+    public  SecStructInfo convertStringToVect(String input){
     	//Reduce the string to helix (H), strand (E) and coil (C), then fill the vector
     	//with one element per run of identical symbols.
-    	String input = s;
     	// This is the length of the unreduced input.
-    	float length = new Float(input.length()).floatValue();
+    	float length = input.length();
     	char current = ' ';
     	char c = ' ';
         int i = 0;
@@ -279,7 +278,7 @@ public class DomSSEA {
     			}
     		}
     	
-    	return new SecStructInfo(elements,length, new String("1"),new String("2"), new String("3"));
+    	return new SecStructInfo(elements,length, "1", "2", "3");
     }
     public static void main(String[] args){
     	try {
